@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-public class TypedOptionsSection extends OptionsSection implements TypedDictionary {
+public class TypedOptionsSection extends OptionsSection implements Options {
 	/**
 	 * Typed values are held apart from the inherited primitive entries. LinkedHashMap keeps
 	 * insertion order for getTypedIterator.
