@@ -69,12 +69,12 @@ public class OptionsSection implements PrimitiveDictionary {
 
 	@Override
 	public boolean[] getBooleanArray(String key, boolean[] defaultValue) {
-		return parse(key, defaultValue, value -> Booleans.toArray(decode(value, OptionsSection::parseBoolean)));
+		return parse(key, defaultValue, OptionsSection::toBooleanArray);
 	}
 
 	@Override
 	public int[] getIntArray(String key, int[] defaultValue) {
-		return parse(key, defaultValue, value -> Ints.toArray(decode(value, Integer::valueOf)));
+		return parse(key, defaultValue, OptionsSection::toIntArray);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class OptionsSection implements PrimitiveDictionary {
 
 	@Override
 	public double[] getDoubleArray(String key, double[] defaultValue) {
-		return parse(key, defaultValue, value -> Doubles.toArray(decode(value, Double::valueOf)));
+		return parse(key, defaultValue, OptionsSection::toDoubleArray);
 	}
 
 	@Override
@@ -281,5 +281,17 @@ public class OptionsSection implements PrimitiveDictionary {
 
 	static <T> List<T> decode(String encoded, Function<String, T> parser) {
 		return Lists.transform(Arrays.asList(decode(encoded)), parser::apply);
+	}
+
+	static boolean[] toBooleanArray(String encoded) {
+		return Booleans.toArray(decode(encoded, OptionsSection::parseBoolean));
+	}
+
+	static int[] toIntArray(String encoded) {
+		return Ints.toArray(decode(encoded, Integer::valueOf));
+	}
+
+	static double[] toDoubleArray(String encoded) {
+		return Doubles.toArray(decode(encoded, Double::valueOf));
 	}
 }
