@@ -6,10 +6,10 @@ package com.ur.polyscope.persistence;
  */
 public interface ConversionStrategy<T>
 {
-    /** The type this strategy converts. */
-    Class<T> getType();
+	/** The type this strategy converts. */
+	Class<T> getType();
 
-    void write(T value, PersistWriter persistWriter);
+	void write(T value, PersistWriter persistWriter);
 
-    T read(PersistReader persistReader);
+	T read(PersistReader persistReader);
 }

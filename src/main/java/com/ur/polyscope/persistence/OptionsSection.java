@@ -37,92 +37,74 @@ public class OptionsSection implements PrimitiveDictionary {
 		this.keyToValues.putAll(keyToValues);
 	}
 
-	@Override
 	public Boolean getBoolean(String key, Boolean defaultValue) {
 		return parse(key, defaultValue, OptionsSection::parseBoolean);
 	}
 
-	@Override
 	public Integer getInteger(String key, Integer defaultValue) {
 		return parse(key, defaultValue, Integer::valueOf);
 	}
 
-	@Override
 	public Long getLong(String key, Long defaultValue) {
 		return parse(key, defaultValue, Long::valueOf);
 	}
 
-	@Override
 	public Float getFloat(String key, Float defaultValue) {
 		return parse(key, defaultValue, Float::valueOf);
 	}
 
-	@Override
 	public Double getDouble(String key, Double defaultValue) {
 		return parse(key, defaultValue, Double::valueOf);
 	}
 
-	@Override
 	public String getString(String key, String defaultValue) {
 		return keyToValues.getOrDefault(key, defaultValue);
 	}
 
-	@Override
 	public boolean[] getBooleanArray(String key, boolean[] defaultValue) {
 		return parse(key, defaultValue, OptionsSection::toBooleanArray);
 	}
 
-	@Override
 	public int[] getIntArray(String key, int[] defaultValue) {
 		return parse(key, defaultValue, OptionsSection::toIntArray);
 	}
 
-	@Override
 	public long[] getLongArray(String key, long[] defaultValue) {
 		return parse(key, defaultValue, value -> Longs.toArray(decode(value, Long::valueOf)));
 	}
 
-	@Override
 	public float[] getFloatArray(String key, float[] defaultValue) {
 		return parse(key, defaultValue, value -> Floats.toArray(decode(value, Float::valueOf)));
 	}
 
-	@Override
 	public double[] getDoubleArray(String key, double[] defaultValue) {
 		return parse(key, defaultValue, OptionsSection::toDoubleArray);
 	}
 
-	@Override
 	public String[] getStringArray(String key, String[] defaultValue) {
 		return parse(key, defaultValue, OptionsSection::decode);
 	}
 
-	@Override
 	public void setBoolean(String key, Boolean value) {
 		put(key, Objects.toString(value, null));
 	}
 
-	@Override
 	public void setInteger(String key, Integer value) {
 		put(key, Objects.toString(value, null));
 	}
 
-	@Override
 	public void setLong(String key, Long value) {
 		put(key, Objects.toString(value, null));
 	}
 
-	@Override
 	public void setFloat(String key, Float value) {
 		put(key, Objects.toString(value, null));
 	}
 
-	@Override
 	public void setDouble(String key, Double value) {
 		put(key, Objects.toString(value, null));
 	}
 
-	@Override
 	public void setString(String key, String value) {
 		put(key, value);
 	}
@@ -135,32 +117,26 @@ public class OptionsSection implements PrimitiveDictionary {
 		put(key, Objects.toString(value, null));
 	}
 
-	@Override
 	public void setBooleanArray(String key, boolean[] value) {
 		put(key, value == null ? null : encode(Booleans.asList(value)));
 	}
 
-	@Override
 	public void setIntArray(String key, int[] value) {
 		put(key, value == null ? null : encode(Ints.asList(value)));
 	}
 
-	@Override
 	public void setLongArray(String key, long[] value) {
 		put(key, value == null ? null : encode(Longs.asList(value)));
 	}
 
-	@Override
 	public void setFloatArray(String key, float[] value) {
 		put(key, value == null ? null : encode(Floats.asList(value)));
 	}
 
-	@Override
 	public void setDoubleArray(String key, double[] value) {
 		put(key, value == null ? null : encode(Doubles.asList(value)));
 	}
 
-	@Override
 	public void setStringArray(String key, String[] value) {
 		put(key, value == null ? null : encode(Arrays.asList(value)));
 	}
@@ -176,7 +152,6 @@ public class OptionsSection implements PrimitiveDictionary {
 	/**
 	 * Reads the string that toString() gives, entry by entry through setString.
 	 */
-	@Override
 	public void loadFromStringRepresentation(String optionsString) {
 		String[] keysAndValues = decode(optionsString);
 		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
@@ -184,7 +159,6 @@ public class OptionsSection implements PrimitiveDictionary {
 		}
 	}
 
-	@Override
 	public String toString() {
 		List<String> keysAndValues = new ArrayList<String>();
 		for (Map.Entry<String, String> entry : keyToValues.entrySet()) {
@@ -194,17 +168,14 @@ public class OptionsSection implements PrimitiveDictionary {
 		return encode(keysAndValues);
 	}
 
-	@Override
 	public Set<String> getKeys() {
 		return new HashSet<String>(keyToValues.keySet());
 	}
 
-	@Override
 	public boolean isSet(String key) {
 		return keyToValues.containsKey(key);
 	}
 
-	@Override
 	public boolean remove(String key) {
 		return keyToValues.remove(key) != null;
 	}
@@ -213,7 +184,6 @@ public class OptionsSection implements PrimitiveDictionary {
 		return keyToValues.entrySet().iterator();
 	}
 
-	@Override
 	public boolean equivalent(PrimitiveDictionary other) {
 		return other instanceof OptionsSection && keyToValues.equals(((OptionsSection) other).keyToValues);
 	}

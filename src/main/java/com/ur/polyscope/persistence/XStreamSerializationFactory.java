@@ -5,13 +5,11 @@ package com.ur.polyscope.persistence;
  */
 public class XStreamSerializationFactory implements SerializationFactory {
 
-    @Override
-    public Serialization createMarshaller() {
-        return new XStreamSerialization();
-    }
+	public Serialization createMarshaller() {
+		return new XStreamSerialization();
+	}
 
-    @Override
-    public Serialization createUnmarshaller() {
-        return new XStreamSerialization();
-    }
+	public Serialization createUnmarshaller() {
+		return new XStreamSerialization();
+	}
 }

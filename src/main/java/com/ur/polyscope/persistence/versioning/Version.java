@@ -16,7 +16,6 @@ public final class Version {
         this.micro = micro;
     }
 
-    @Override
     public boolean equals(Object other) {
         if (!(other instanceof Version)) {
             return false;
@@ -25,12 +24,10 @@ public final class Version {
         return major == version.major && minor == version.minor && micro == version.micro;
     }
 
-    @Override
     public int hashCode() {
         return Objects.hash(major, minor, micro);
     }
 
-    @Override
     public String toString() {
         return major + "." + minor + "." + micro;
     }
