@@ -107,6 +107,8 @@ public class TypedOptionsSectionTest {
 		options.setObject("key", "typed");
 		assertEquals(Integer.valueOf(0), options.getInteger("key", 0));
 		assertEquals(1, options.getKeys().size());
+		assertFalse(options.getPrimitivesIterator().hasNext());
+		assertEquals("typed", options.getTypedIterator().next().getValue());
 
 		options.loadFromStringRepresentation("key,primitive,");
 		assertNull(options.getObject("key"));
