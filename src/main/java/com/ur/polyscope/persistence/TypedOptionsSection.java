@@ -55,7 +55,7 @@ public class TypedOptionsSection extends OptionsSection implements Options {
 	public boolean remove(String key) {
 		// Setters keep each key in only one of the two maps. When the typed map held the key, the
 		// primitive side is not touched.
-		return typedOptionsMap.remove(key) != null || super.remove(key);
+		return typedOptionsMap.keySet().remove(key) || super.remove(key);
 	}
 
 	@Override

@@ -115,6 +115,10 @@ public class TypedOptionsSectionTest {
 		assertEquals("primitive", options.getString("key", null));
 		assertTrue(options.remove("key"));
 		assertFalse(options.remove("key"));
+
+		options.setObject("null", null);
+		assertTrue(options.remove("null"));
+		assertFalse(options.isSet("null"));
 	}
 
 	@Test
